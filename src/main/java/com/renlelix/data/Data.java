@@ -61,6 +61,23 @@ public class Data extends SQLiteOpenHelper {
     }
 
 
+    /* every caller closes the database it gets, so each
+     * get holds a reference of its own: one caller's close
+     * can't close the database under another thread */
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
     //constants
     private final static String DATABASE_NAME = "RENLELIX.db";
     private final static int DATABASE_VERSION  = 2;
