@@ -208,6 +208,7 @@ public class User {
             this.setGCM( token );
             this.InsertGCM();
         }else{
+            this.setID(1);
             this.setGCM( token );
             this.UpdateGCM(1);
         }
