@@ -58,7 +58,6 @@ import java.util.ArrayList;
         /* load next page data from local
         *  database and show advertisement */
 
-        ifNoData();
         lv = (ListView) findViewById(R.id.mainlist);
         srl = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
 
