@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +37,7 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
     protected Backend backend;
-    protected Context app;
+    protected Application app;
 
     @Before
     public void startApp() throws Exception {
@@ -129,7 +129,7 @@ public abstract class AppHarness {
     }
 
     protected Intent startedService(Class<?> service) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
             if (intent.getComponent().getClassName().equals(service.getName())) {
                 return intent;
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,11 +30,12 @@ public class ReadDetailTest extends AppHarness {
     }
 
     private String storedHeadline(long id) {
-        Cursor cursor = Data.getConnection(app).getReadableDatabase()
-                .rawQuery("SELECT HEADLINE FROM RENLELIX WHERE ID = ?", new String[] {String.valueOf(id)});
+        SQLiteDatabase db = Data.getConnection(app).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT HEADLINE FROM RENLELIX WHERE ID = ?", new String[] {String.valueOf(id)});
         cursor.moveToFirst();
         String headline = cursor.getString(0);
         cursor.close();
+        db.close();
         return headline;
     }
 
