@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -123,9 +124,10 @@ public abstract class AppHarness {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** The message of the latest answer dialog, passing over the "Please wait..." progress one. */
     protected static String dialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+        return dialog == null || dialog instanceof ProgressDialog ? null : shadowOf(dialog).getMessage().toString();
     }
 
     protected Intent startedService(Class<?> service) {
