@@ -327,8 +327,8 @@ public class Main extends Activity{
 
                     }
                 });
-                BackgroundRun = false;
             }
+            BackgroundRun = false;
 
         }
 

@@ -380,8 +380,8 @@ import java.util.ArrayList;
                         lv.setAdapter(adpt);
                     }
                 });
-                BackgroundRun = false;
             }
+            BackgroundRun = false;
         }
 
     }
