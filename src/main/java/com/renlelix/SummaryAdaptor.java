@@ -58,6 +58,8 @@ public class SummaryAdaptor extends BaseAdapter {
 			image.setVisibility(View.VISIBLE);
 			Picasso.with(context).load(image_url).placeholder(R.drawable.no_image)
 					.error(R.drawable.no_image).into(image);
+		} else {
+			image.setVisibility(View.GONE);
 		}
 
 		TextView T1 = (TextView) rowView.findViewById(R.id.ID);
