@@ -40,7 +40,7 @@ public class Notification {
 
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        String.valueOf(id).hashCode(),
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
@@ -48,7 +48,7 @@ public class Notification {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(soundUri);
-        int notificationID = (int) System.currentTimeMillis()/1000;
+        int notificationID = (int) System.currentTimeMillis();
         mNotificationManager.notify(notificationID, mBuilder.build());
     }
 }
