@@ -27,7 +27,7 @@ public class FetchSingleDetail {
             if(json != null){
                 success = json.getInt("SUCCESS");
             }
-            if (success == 1) {
+            if (json != null && success == 1) {
                 // products found
                 // Getting Array of Products
                 products = json.getJSONArray("CONTENTS");
