@@ -32,7 +32,7 @@ public class RegistrationIntentService extends IntentService {
         if(usr.foundGCM()==false){
             try {
                 InstanceID instanceID = InstanceID.getInstance(this);
-                String token = instanceID.getToken(getString(R.string.google_app_id),
+                String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                         GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                 Log.i(TAG, "GCM Registration Token received");
                 usr.setGCM(token);
