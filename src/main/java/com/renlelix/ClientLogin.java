@@ -223,6 +223,12 @@ public class ClientLogin extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run()
+                    {
+                        Failed();
+                    }
+                });
             }
 
             return null;

@@ -97,7 +97,7 @@ public class Register extends Activity implements View.OnClickListener {
 			pDialog.setMessage("Please wait...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
-
+			pDialog.show();
 		}
 
 		@Override
