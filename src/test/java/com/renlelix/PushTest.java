@@ -51,5 +51,11 @@ public class PushTest extends AppHarness {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Main.class.getName(), tap.getComponent().getClassName());
         assertEquals("3", tap.getStringExtra("ID"));
+
+        push.putExtra("message", "Story 4").putExtra("ID", "4");
+        Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 2);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Story 4".equals(String.valueOf(shadowOf(n).getContentText()))));
+        assertEquals("3", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("ID"));
     }
 }

@@ -79,6 +79,34 @@ public class StoriesTest extends AppHarness {
     }
 
     @Test
+    public void aRefreshThatFindsNoStoriesEndsItsBackgroundRun() throws Exception {
+        Main main = startMain();
+        waitFor(() -> !main.BackgroundRun);
+        NextPage next = start(NextPage.class, new Intent(app, NextPage.class));
+        shadowOf(next).clickMenuItem(R.id.action_settings);
+        waitFor(() -> !next.BackgroundRun);
+    }
+
+    @Test
+    public void aReusedRowHidesThePictureOfAStoryWithoutOne() throws Exception {
+        for (int id = 1; id <= 2; id++) {
+            Content story = new Content(app);
+            story.setID(id);
+            story.setHEADLINE("Story " + id);
+            story.setSUMMARY("Summary " + id);
+            story.setPOST_ON(String.valueOf(id));
+            story.setIMAGE_LINK(id == 2 ? "http://news.example/story.png" : "");
+            story.Insert();
+        }
+        Main main = startMain();
+        waitForList(main, stories(2, 1));
+        ListView list = main.findViewById(R.id.mainlist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(1, row, list).findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
     public void pagesGoOlderAndBackToTheNewest() throws Exception {
         serve(1, 25);
         Main main = startMain();
