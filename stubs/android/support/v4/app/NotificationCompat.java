@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.Uri;
 
 public class NotificationCompat {
+    public static final int VISIBILITY_PRIVATE = Notification.VISIBILITY_PRIVATE;
 
     public static class Builder {
         private final Notification.Builder builder;

@@ -28,7 +28,7 @@ public class Notification {
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(Text))
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setVisibility(0)
+                        .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                         .setVibrate(new long[]{1000,1000,1000,1000,1000})
                         .setContentText(Text);
 
