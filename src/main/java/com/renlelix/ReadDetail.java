@@ -103,7 +103,7 @@ public class ReadDetail extends Activity {
 			String headline, summary, imagelink, name;
 
 			String query = "SELECT HEADLINE,  PAGE_CONTENT,  IMAGE_LINK,  POST_BY  FROM RENLELIX WHERE ID = ?";
-			Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(ID) });
+			Cursor cursor = db.rawQuery(query, new String[] { ID });
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {

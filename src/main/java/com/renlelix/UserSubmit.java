@@ -168,7 +168,7 @@ public class UserSubmit extends Activity implements View.OnClickListener {
                         .sendPostRequest(url, postDataParams);
 
                 if (response != null) {
-                    Log.d("USER_SUBMIT", response.toString());
+                    Log.d("USER_SUBMIT", response);
                     Log.d("USER", ClientData.USER_NAME);
 
                     Obj = jsonParser.getPostResult(response);

@@ -21,9 +21,8 @@ public class FetchSingleDetail {
     }
     public synchronized void getLatestDataFromServer(){
         JSONObject json = null;
-        String urll = url + NewsID;
         try {
-            json = jParser.makeHttpRequest(urll, "GET");
+            json = jParser.makeHttpRequest(url + NewsID, "GET");
             if(json != null){
                 success = json.getInt("SUCCESS");
             }

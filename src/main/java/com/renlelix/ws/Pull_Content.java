@@ -22,7 +22,6 @@ public class Pull_Content {
         this.context = context;
     }
     public void startPull(){
-        Content content = new Content(context);
         getWordFromServer(PULL_ID+"");
     }
     public void getWordFromServer(String parameter){
