@@ -46,8 +46,8 @@ public class Content {
         return totalContent;
     }
 
-    public long getMaxID(){
-        long id = 0;
+    public long getMaxPostOn(){
+        long postOn = 0;
         String query = "SELECT POST_ON FROM RENLELIX WHERE POST_ON = (SELECT MAX(POST_ON) FROM RENLELIX) ";
         SQLiteOpenHelper connection = Data.getConnection( context );
         SQLiteDatabase db = connection.getReadableDatabase();
@@ -55,7 +55,7 @@ public class Content {
         Cursor cursor = db.rawQuery(query, null);
 
         if(cursor!= null && cursor.moveToFirst()) {
-            id = cursor.getLong(0);
+            postOn = cursor.getLong(0);
         }
         if (cursor != null) {
             cursor.close();
@@ -65,7 +65,7 @@ public class Content {
             db.close();
         }
 
-        return id;
+        return postOn;
     }
 
 

@@ -25,7 +25,7 @@ public class FetchLatestData {
     }
     public ArrayList<Content> getLatestDataFromServer(){
         Content content = new Content(context);
-        long postOn = content.getMaxID();
+        long postOn = content.getMaxPostOn();
         summaryList = new ArrayList<>();
         Log.d("NEWS_URL : ", url + postOn + "");
         JSONObject json = null;
